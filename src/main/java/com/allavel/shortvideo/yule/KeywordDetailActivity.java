@@ -108,7 +108,7 @@ public class KeywordDetailActivity extends CommonListActivity {
     	Log.v(TAG, "afterGetData");
     	TextView statusView = (TextView)findViewById(R.id.Status);
         // Shows loaded/total, for example "话题[x]已加载10/37个话题".
-        statusView.setText("话题["+keyword+"]已加载" + ars.getStart() + "/"
+        statusView.setText("话题["+keyword+"]已加载" + (ars.getStart() + ars.getSize()) + "/"
                 + ars.getNumFound()+"个话题");
 
         ((ProgressBar)findViewById(R.id.statusProgress))
@@ -174,6 +174,7 @@ public class KeywordDetailActivity extends CommonListActivity {
         ShortVideoResults svr = parse(queryUrl);
         results.setNumFound(svr.getNumFound());
         results.setResults(svr.getResults());
+        results.setStart(start);
         
         // Kept for the status line and the total count.
         numFound = svr.getNumFound();
