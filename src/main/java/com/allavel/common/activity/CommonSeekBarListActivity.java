@@ -16,6 +16,7 @@ public abstract class CommonSeekBarListActivity extends RowListActivity {
 
 	private SeekBar seekBar;
 	private int pageSize;
+	private int currPage = 1;
 
 	protected abstract CommonResultSet buildData(int start, int pageSize);
 
@@ -48,11 +49,18 @@ public abstract class CommonSeekBarListActivity extends RowListActivity {
 	}
 
 	/**
-	 * Loads page currPage (from 1), replacing the rows shown.
+	 * Loads the page shown again.
 	 */
-	protected void getData(final int currPage) {
+	protected void refresh() {
+		getData(currPage);
+	}
+
+	/**
+	 * Loads the given page (from 1), replacing the rows shown.
+	 */
+	protected void getData(final int page) {
 		beforeGetData();
-		final int start = (currPage - 1) * pageSize;
+		final int start = (page - 1) * pageSize;
 		load(new Loader() {
 			public CommonResultSet build() {
 				return buildData(start, pageSize);
@@ -61,8 +69,9 @@ public abstract class CommonSeekBarListActivity extends RowListActivity {
 			public void loaded(CommonResultSet results) {
 				int pages = (results.getNumFound() + pageSize - 1) / pageSize;
 				seekBar.setMax(Math.max(pages - 1, 0));
-				seekBar.setProgress(currPage - 1);
-				afterGetData(getRowAdapter(), results, currPage, start + 1, start + results.getSize());
+				currPage = page;
+				seekBar.setProgress(page - 1);
+				afterGetData(getRowAdapter(), results, page, start + 1, start + results.getSize());
 			}
 		}, false);
 	}

@@ -116,6 +116,8 @@ public class KeywordDetailActivity extends CommonListActivity {
 
         ((TextView)findViewById(R.id.Loading))
             .setText("");
+        // "more" stays offered while the server holds rows that are not loaded yet.
+        ((Button)findViewById(R.id.moreData)).setVisibility(getRowAdapterCount() < ars.getNumFound() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -534,8 +536,8 @@ public class KeywordDetailActivity extends CommonListActivity {
         		    }
         	    }else{
         	    	ArrayList<String> videoUrls = ObtainVideoService.getVideos(sv.getPlayUrl(), getApplication(), 2);
-					Log.v(TAG, "ShortVideo's real url size:"+videoUrls.size());
 					if(videoUrls != null && videoUrls.size() > 0){
+						Log.v(TAG, "ShortVideo's real url size:"+videoUrls.size());
 						ArrayList<String> ref = new ArrayList<String>();
 						ArrayList<String> tit = new ArrayList<String>();
             	    	for (int j = 0; j < videoUrls.size(); j++) {
