@@ -121,8 +121,12 @@ public class MakerServer {
 	}
 
 	/** Starts the server on the port (0 = a free one). */
-	public static MakerServer start(int port) throws Exception {
-		return new MakerServer(port);
+	public static MakerServer start(int port) {
+		try {
+			return new MakerServer(port);
+		} catch (Exception e) {
+			throw new IllegalStateException("server replacement did not start", e);
+		}
 	}
 
 	public int getPort() {
