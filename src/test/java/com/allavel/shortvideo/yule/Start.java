@@ -249,6 +249,8 @@ public class Start {
 		}
 
 		private static boolean idle(Thread t, StackTraceElement[] stack) {
+			if (t.getName().startsWith("maker-server"))
+				return true;
 			if (t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING)
 				return t == Thread.currentThread();
 			for (StackTraceElement f : stack)
