@@ -791,9 +791,8 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 				     // The 2 passed here matches the value used by startWatch and
 				     // downloadShortVideo.
 				     ArrayList<String> videoUrls = ObtainVideoService.getVideos(sv.getPlayUrl(),this.getApplication(),2);
-				     // videoUrls is dereferenced here before the null check on the next line.
-				     Log.v(TAG,"ShortVideo's real url size:"+videoUrls.size());
 					 if(videoUrls!=null && videoUrls.size()>0){
+						 Log.v(TAG,"ShortVideo's real url size:"+videoUrls.size());
 						 ArrayList<String> ref = new ArrayList<String>();
 						 ArrayList<String> tit = new ArrayList<String>();
 						 for(int j=0;j<videoUrls.size();j++){
