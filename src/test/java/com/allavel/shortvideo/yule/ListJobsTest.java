@@ -83,6 +83,13 @@ public class ListJobsTest {
 		keywords = app.run("click moreData");
 		assertFalse(keywords, keywords.contains("moreData"));
 		assertEquals(7, rows(keywords).size());
+		proxy(deadPort);
+		String detail = app.run("tap 1");
+		assertTrue(detail, detail.contains("Loading: 网络问题，请重试。"));
+		proxy(server.getPort());
+		detail = app.run("click moreData");
+		assertTrue(detail, detail.contains("Status: 话题[周杰伦]已加载5/5个话题"));
+		app.run("back");
 		// Back on the empty video list, its resume loads it again.
 		String videos = app.run("back");
 		assertTrue(videos, videos.contains("Status: 已加载1-10/38条资源。"));
