@@ -7,35 +7,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.host.MakerServer;
-
 /** The video list, play modes, back key, navigation bar, hot keywords and keyword detail, driven as a user. */
 @RunWith(RobolectricTestRunner.class)
-public class ListJobsTest {
-
-	static MakerServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = MakerServer.start(0);
-		proxy(server.getPort());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	static void proxy(int port) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + port);
-	}
+public class ListJobsTest extends ServerTest {
 
 	static List<String> rows(String screen) {
 		List<String> rows = new ArrayList<String>();
@@ -69,7 +47,7 @@ public class ListJobsTest {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0);
 		int deadPort = closed.getLocalPort();
 		closed.close();
-		proxy(deadPort);
+		Start.proxy(deadPort);
 		Start.Driver app = new Start.Driver();
 		String down = app.screen();
 		assertTrue(down, down.contains("moreData: 更多"));
@@ -79,14 +57,14 @@ public class ListJobsTest {
 		assertTrue(keywords, keywords.contains("Loading: 网络问题，请重试。"));
 		assertTrue(keywords, keywords.contains("moreData: 更多"));
 
-		proxy(server.getPort());
+		Start.proxy(server.getPort());
 		keywords = app.run("click moreData");
 		assertFalse(keywords, keywords.contains("moreData"));
 		assertEquals(7, rows(keywords).size());
-		proxy(deadPort);
+		Start.proxy(deadPort);
 		String detail = app.run("tap 1");
 		assertTrue(detail, detail.contains("Loading: 网络问题，请重试。"));
-		proxy(server.getPort());
+		Start.proxy(server.getPort());
 		detail = app.run("click moreData");
 		assertTrue(detail, detail.contains("Status: 话题[周杰伦]已加载5/5个话题"));
 		app.run("back");

@@ -53,8 +53,7 @@ public class MenuJobsTest {
 	}
 
 	static MakerServer point(MakerServer s) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + s.getPort());
+		Start.proxy(s.getPort());
 		return s;
 	}
 
@@ -173,7 +172,7 @@ public class MenuJobsTest {
 		serve(1);
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		Start.proxy(closed.getLocalPort());
 		Start.Driver d = new Start.Driver();
 		assertTrue(d.run("menu menu_ksfamily").contains("toast: 网络问题，请重试。"));
 		point(server);

@@ -12,31 +12,13 @@ import android.widget.TextView;
 
 import java.net.URLEncoder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.host.MakerServer;
-
 /** Micro blog list, log in and post, Sina Weibo search, driven as a user. */
 @RunWith(RobolectricTestRunner.class)
-public class MicroBlogJobsTest {
-
-	static MakerServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = MakerServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getPort());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class MicroBlogJobsTest extends ServerTest {
 
 	static String keyword(Start.Driver d, int n) {
 		return ((ShortVideo) ((ListActivity) d.current()).getListView().getItemAtPosition(n)).getKeyword();

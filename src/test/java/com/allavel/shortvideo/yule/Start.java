@@ -27,14 +27,19 @@ public class Start {
 	public static void main(String[] args) throws Exception {
 		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
 		MakerServer server = MakerServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getPort());
+		proxy(server.getPort());
 		System.getProperties().putIfAbsent("robolectric.usePreinstrumentedJars", "false");
 		Result result = JUnitCore.runClasses(Session.class);
 		for (Failure f : result.getFailures())
 			System.err.println(f.getTrace());
 		server.stop();
 		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/** Points the JVM's HTTP proxy, through which the app reaches the maker's servers, at port. */
+	static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
 	}
 
 	@RunWith(RobolectricTestRunner.class)

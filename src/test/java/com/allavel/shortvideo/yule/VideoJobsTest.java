@@ -22,35 +22,18 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.host.MakerServer;
-
 /** Vote, look, download and continuous play, driven as a user. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoJobsTest {
+public class VideoJobsTest extends ServerTest {
 
-	static MakerServer server;
 	static final String CLIPS = "http://clips.allavel.example/clips/";
 	File dir = new File(System.getProperty("java.io.tmpdir") + "/kuaishou/download");
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = MakerServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getPort());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void cleanDownloads() {
@@ -111,11 +94,11 @@ public class VideoJobsTest {
 		assertTrue(server.getLog().stream().anyMatch(l -> l.startsWith("GET /vote?id=" + id + "&")));
 		assertTrue(d.run("click voteBtn 9").contains("toast: 您已经推荐过该视频了。"));
 		// The vote server cannot be reached: the failure toast.
-		System.setProperty("http.proxyPort", "1");
+		Start.proxy(1);
 		try {
 			screen = d.run("click voteBtn 0");
 		} finally {
-			System.setProperty("http.proxyPort", "" + server.getPort());
+			Start.proxy(server.getPort());
 		}
 		assertTrue(screen, screen.contains("toast: 网络问题,投票失败"));
 		assertEquals(before + 1, votes(new Start.Driver().run("wait"), 9));
@@ -152,11 +135,11 @@ public class VideoJobsTest {
 		screen = d.run("tap " + n);
 		assertTrue(screen, screen.startsWith("== ShortvideoActivity") && screen.contains("toast: 无法获取该视频的播放地址。"));
 		int toasts = ShadowToast.shownToastCount();
-		System.setProperty("http.proxyPort", "1");
+		Start.proxy(1);
 		try {
 			screen = d.run("tap 0");
 		} finally {
-			System.setProperty("http.proxyPort", "" + server.getPort());
+			Start.proxy(server.getPort());
 		}
 		assertTrue(screen, screen.startsWith("== ShortvideoActivity") && screen.contains("toast: 无法获取该视频的播放地址。"));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
