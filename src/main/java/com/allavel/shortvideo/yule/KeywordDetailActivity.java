@@ -464,7 +464,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 	            ShortVideoResults shortVideoResults = parse(queryUrl);
 	            // A failed or empty fetch leaves only the loaded rows in the queue.
 	            if(shortVideoResults != null && shortVideoResults.getSize() > 0){
-	      	 	    for(int i=0;i<(10-size);i++){
+	      	 	    for(int i=0;i<(10-size) && i<shortVideoResults.getSize();i++){
 	           	        ShortVideo sv=shortVideoResults.get(i);
 	           	        if(sv!=null){
 	           	    	    playList.add(sv);

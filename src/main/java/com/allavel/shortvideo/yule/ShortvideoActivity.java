@@ -672,9 +672,8 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 			  ShortVideoResults shortVideoResults = parse(searchQueryUrl);
 			  if(shortVideoResults!=null && shortVideoResults.getSize()>0){
 			  	  // This fills the list up to 10: with 5 rows already taken, it reads result items
-			  	  // 0 to 4. It indexes from 0 regardless of getSize(), so it relies on the server
-			  	  // returning at least 10 - size items.
-			  	  for(int i = 0;i<10 - size;i++){
+			  	  // 0 to 4, or as many as the server returned when that is fewer.
+			  	  for(int i = 0;i<10 - size && i<shortVideoResults.getSize();i++){
 				  	  ShortVideo sv = shortVideoResults.get(i);
 				  	  if(sv != null){
 					  	  playList.add(sv);

@@ -208,4 +208,16 @@ public class VideoJobsTest extends ServerTest {
 		}
 		assertTrue(screen, screen.startsWith("== ShortvideoActivity"));
 	}
+
+	@Test
+	public void continuousNearTheEndQueuesLoadedRowsAndEveryFetchedVideo() throws Exception {
+		Start.Driver d = new Start.Driver();
+		d.run("click keywordlist");
+		String detail = d.run("tap 0");
+		assertTrue(detail, detail.contains("话题[甄嬛传]已加载10/12个话题"));
+		d.run("click radioBtn3");
+		String screen = d.run("tap 5");
+		assertTrue(screen, screen.startsWith("== VideoPlayerActivity"));
+		assertEquals(7, new HashSet<String>(extras(d, "referers")).size());
+	}
 }
