@@ -62,10 +62,6 @@ public class ShortVideo {
 		this.type = type;
 	}
 
-	public long getCreatetime() {
-		return createtime;
-	}
-
 	public void setCreatetime(long createtime) {
 		this.createtime = createtime;
 	}
