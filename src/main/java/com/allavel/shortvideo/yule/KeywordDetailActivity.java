@@ -191,8 +191,9 @@ public class KeywordDetailActivity extends CommonListActivity {
     public ShortVideoResults parse(String assetsListUrl) {
 		ShortVideoListSaxHandler saxHandler = new ShortVideoListSaxHandler();
 		ShortVideoResults results = null;
+		InputStream input = null;
 		try {
-			InputStream input = (InputStream) fetch(assetsListUrl);
+			input = (InputStream) fetch(assetsListUrl);
 
 			if (input == null)
 				throw new IOException("inputStream is null:" + assetsListUrl);
@@ -202,6 +203,14 @@ public class KeywordDetailActivity extends CommonListActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return results;
 	}
@@ -368,6 +377,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 					Toast.makeText(c, "网络问题无法播放", Toast.LENGTH_SHORT).show();
 			        Intent intent = new Intent();
 			        intent.setClass(c,ShortvideoActivity.class);
+			        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			        context.startActivity(intent);
 				}else{
 					Intent intent = new Intent();
@@ -386,6 +396,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 				Toast.makeText(c, "点播失败请重试!", Toast.LENGTH_SHORT).show();
 		        Intent intent = new Intent();
 		        intent.setClass(c,ShortvideoActivity.class);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		        context.startActivity(intent);
 			}      	
         });
@@ -612,28 +623,46 @@ public class KeywordDetailActivity extends CommonListActivity {
 		return null;
 	}
 
-    public void startWatch(String playUrl){
-		// Resolves the URLs on the calling thread, which is the UI thread when reached from a list
-		// click.
-		ArrayList<String> videoUrls = ObtainVideoService.getVideos(playUrl, getApplication(), 2);
-		if (videoUrls!=null&&(videoUrls.size()>0)){
-			for(String url:videoUrls){
-				Log.v(TAG, "get the short video url "+url);
+    public void startWatch(final String playUrl){
+		// Resolves the URLs off the UI thread, then opens the player on it.
+        Asynchronous asynchronous = new Asynchronous(context);
+        asynchronous.setLoadingMsg("点播请求中,请稍等...");
+        asynchronous.asyncProcess(new AsyncProcess() {
+
+			@Override
+			public int process(Context c, Map<String, Object> inputparameter)
+					throws Exception {
+				setCallbackParameter("videoUrls", ObtainVideoService.getVideos(playUrl, getApplication(), 2));
+				return 0;
 			}
-			Intent intent = new Intent();
-			intent.setClass(this, VideoPlayerActivity.class);
-			intent.putStringArrayListExtra("urls", videoUrls);
-			// The referer extra is sent only for a non-null play URL; the player gets no referer
-			// otherwise.
-			if(playUrl != null){
-				intent.putExtra("referer", playUrl);
+
+        });
+        asynchronous.asyncCallback(new AsyncCallback(){
+			@Override
+			public void callback(Context c,
+					Map<String, Object> outputparameter, Message m) {
+				@SuppressWarnings("unchecked")
+				ArrayList<String> videoUrls = (ArrayList<String>)outputparameter.get("videoUrls");
+				if (videoUrls!=null&&(videoUrls.size()>0)){
+					for(String url:videoUrls){
+						Log.v(TAG, "get the short video url "+url);
+					}
+					Intent intent = new Intent();
+					intent.setClass(context, VideoPlayerActivity.class);
+					intent.putStringArrayListExtra("urls", videoUrls);
+					// The referer extra is sent only for a non-null play URL; the player gets no
+					// referer otherwise.
+					if(playUrl != null){
+						intent.putExtra("referer", playUrl);
+					}
+					startActivity(intent);
+				}else{
+					Log.v(TAG, "can not play the short video !");
+					Toast.makeText(context, getString(R.string.no_video_text), Toast.LENGTH_SHORT).show();
+				}
 			}
-			startActivity(intent);
-		}else{
-			Log.v(TAG, "can not play the short video !");
-			Toast.makeText(this, getString(R.string.no_video_text), Toast.LENGTH_SHORT).show();
-		}
-	    
+        });
+        asynchronous.start();
     }
  
     public void downloadShortVideo(){

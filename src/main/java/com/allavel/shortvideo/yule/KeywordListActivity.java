@@ -138,13 +138,14 @@ public class KeywordListActivity extends CommonListActivity {
 		protected CommonResultSet buildData() {
 			CommonResultSet microBlogResults = new CommonResultSet();
 			KeywordSaxHandler keywordSaxHandler = new KeywordSaxHandler();
+			InputStream inputStream = null;
 			try {
 					String searchQueryUrl = getString(R.string.keywordQueryUrl);
 
 					// URL.getContent returns an InputStream for plain HTTP responses; the cast
 					// fails with ClassCastException for other content handlers, which the catch
 					// below also absorbs.
-					InputStream inputStream = (InputStream) fetch(searchQueryUrl);
+					inputStream = (InputStream) fetch(searchQueryUrl);
 					if (inputStream == null) {
 						// Turns a null stream into an exception so the single catch path handles
 						// it.
@@ -162,6 +163,14 @@ public class KeywordListActivity extends CommonListActivity {
 				// Returning null signals a failed load instead of an empty list, so an empty but
 				// valid response still counts as success.
 				microBlogResults = null;
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		
 			return microBlogResults;

@@ -101,10 +101,11 @@ public class MicroBlogActivity extends ListActivity{
                         	String url = mbu.getProfile_image_url();
                         	// The tag records which URL this recycled row now expects.
                         	thumbnailmage.setTag(url);
-        					// The callback sets the image without comparing the tag, so a late
-        					// load can show in a row already reused for another post.
+        					// The callback compares the tag, so a late load does not show in a row
+        					// already reused for another post.
         					asyncImageLoader.loadDrawable(url,new AsyncImageLoader.ImageCallback() {
         						public void imageLoaded(Drawable imageDrawable,String imageUrl) {
+        							if (imageUrl.equals(thumbnailmage.getTag()))
         							thumbnailmage.setImageDrawable(imageDrawable);
         						}
         					});
@@ -180,6 +181,14 @@ public class MicroBlogActivity extends ListActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 			microBlogResults = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	
 		return microBlogResults;
@@ -211,6 +220,8 @@ public class MicroBlogActivity extends ListActivity{
 		statusProgress.setVisibility(View.VISIBLE);
 		TextView loadingView = (TextView) findViewById(R.id.Loading);
 		loadingView.setText(getString(R.string.microBlogloading));
+		// Read on the main thread, before the new results are fetched.
+		final int currentCount = ((MicroBlogAdapter)getListAdapter()).getCount();
 		Thread validDataThread = new Thread() {
 			public void run() {
 				String searchQueryUrl = getString(R.string.microblogurl);
@@ -225,16 +236,14 @@ public class MicroBlogActivity extends ListActivity{
 					e.printStackTrace();
 				}
 				
-				// Reads the adapter count off the main thread, before the new results are fetched.
-				int currentCount = ((MicroBlogAdapter)getListAdapter()).getCount();
 				MicroBlogResults microBlogResults = getMicroBlogResults(searchQueryUrl);
 
 				Message m = null;
 				if (microBlogResults != null) {
 					ArrayList<MicroBlog> microBlogs = microBlogResults.getMicroBlogs();
 					Log.v(TAG,"microBlogResults size: " + microBlogs.size() + " currentCount: " + currentCount);
-					// No message is sent when the response is empty and the count already matches
-					// the total, so the list stays as it is.
+					// When the response is empty and the count already matches the total, the list
+					// stays as it is and only the progress is hidden.
 					if (microBlogs.size() != 0 || currentCount != microBlogResults.getTotalcount()) {
 						// only the most recently started thread may update the list
 						if(validDataThreadId == getId()) {
@@ -246,6 +255,8 @@ public class MicroBlogActivity extends ListActivity{
 							m.obj = microBlogResults;
 							m.sendToTarget();
 						}
+					} else if (validDataThreadId == getId()) {
+						myViewUpdateHandler.sendEmptyMessage(MSG_LIST);
 					}
 				}
 				else {

@@ -68,6 +68,8 @@ public class ShortVideoListSaxHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) {
 
+		// Text after a field's end tag, such as indentation, belongs to no field.
+		aName = null;
 		// Each doc ends in one ShortVideo; tmpMap stays set afterwards, so a later typed element
 		// outside a doc would still write into it.
 		if (localName.equals("doc")) {
@@ -85,12 +87,11 @@ public class ShortVideoListSaxHandler extends DefaultHandler {
 	
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// A parser may split one text node over several calls; each call replaces the value, so
-		// only the last chunk is kept.
+		// A parser may split one text node over several calls; each call appends its chunk.
 		String data = new String(ch, start, length);
 		if (aName != null && aName.trim().length()> 0 &&
 		    tmpMap != null && tmpMap.containsKey(aName)) {
-			tmpMap.put(aName, data);
+			tmpMap.put(aName, tmpMap.get(aName) + data);
 		}
 	}
 	

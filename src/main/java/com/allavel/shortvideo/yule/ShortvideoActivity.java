@@ -330,10 +330,11 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 	public ShortVideoResults parse(String assetsListUrl) {
 		ShortVideoResults results = null;
 		ShortVideoListSaxHandler saxHandler = new ShortVideoListSaxHandler();
+		InputStream inputStream = null;
 		try {
 			// The cast assumes URL.getContent() yields an InputStream for this feed; another
 			// content type ends in the catch and a null result.
-			InputStream inputStream = (InputStream) fetch(assetsListUrl);
+			inputStream = (InputStream) fetch(assetsListUrl);
 			if (inputStream == null) {
 				throw new IOException("inputStream is null:" + assetsListUrl);
 			}
@@ -346,6 +347,14 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 		}catch (Exception e) {
 			e.printStackTrace();
 			results = null;
+		}finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return results;
 	}
@@ -581,6 +590,12 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 		super.onPause();
 		MobclickAgentWrapper.onPause(this);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		doUnbindService();
+		super.onDestroy();
+	}
 		
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Log.v(TAG,"Starting shortvideo play"+position);
@@ -603,25 +618,40 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 		}
 	}
 	
-	public void startWatch(String playUrl){
-		// The page URL is resolved to one or more real video URLs; the page URL is passed on as
-		// the referer.
-		ArrayList<String> videoUrls = ObtainVideoService.getVideos(playUrl,this.getApplication(),2);
-		if(videoUrls != null && videoUrls.size() > 0 ) {
-			for(String url : videoUrls) {
-				Log.v(TAG,"get the short video url "+url);
+	public void startWatch(final String playUrl){
+		// The page URL is resolved off the UI thread to one or more real video URLs; the page URL
+		// is passed on as the referer.
+		Asynchronous asynchronous = new Asynchronous(context);
+		asynchronous.setLoadingMsg("点播请求中,请稍等...");
+		asynchronous.asyncProcess(new AsyncProcess(){
+			@Override
+			public int process(Context c, Map<String, Object> inputparameter)throws Exception {
+				setCallbackParameter("videoUrls", ObtainVideoService.getVideos(playUrl,getApplication(),2));
+				return 0;
 			}
-			Intent intent = new Intent();
-			intent.setClass(this, VideoPlayerActivity.class);
-			intent.putStringArrayListExtra("urls", videoUrls);
-			if(playUrl!=null){
-				intent.putExtra("referer", playUrl);
+		});
+		asynchronous.asyncCallback(new AsyncCallback(){
+			@Override
+			public void callback(Context c,Map<String, Object> outputparameter,Message m) {
+				ArrayList<String> videoUrls = (ArrayList<String>)outputparameter.get("videoUrls");
+				if(videoUrls != null && videoUrls.size() > 0 ) {
+					for(String url : videoUrls) {
+						Log.v(TAG,"get the short video url "+url);
+					}
+					Intent intent = new Intent();
+					intent.setClass(context, VideoPlayerActivity.class);
+					intent.putStringArrayListExtra("urls", videoUrls);
+					if(playUrl!=null){
+						intent.putExtra("referer", playUrl);
+					}
+					startActivity(intent);
+				}else {
+					Log.v(TAG,"can not play the short video !");
+					Toast.makeText(context,getString(R.string.no_video_text),Toast.LENGTH_SHORT).show();
+				}
 			}
-			startActivity(intent);
-		}else {
-			Log.v(TAG,"can not play the short video !");
-			Toast.makeText(this,getString(R.string.no_video_text),Toast.LENGTH_SHORT).show();
-		}
+		});
+		asynchronous.start();
 	}
 	
 	private ArrayList<String>[] doplay(){
@@ -851,8 +881,9 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 				if (realurl == null || realurl.size() == 0){
 					Toast.makeText(c, "网络问题无法播放", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
-					// On failure this relaunches the list activity.
+					// On failure this brings the list activity to the front, without a new copy.
 					intent.setClass(c, ShortvideoActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent();
@@ -871,6 +902,7 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 				Toast.makeText(c, "点播失败请重试!", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(c, ShortvideoActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				context.startActivity(intent);
 			}        	
         });

@@ -79,8 +79,8 @@ public class SinaWeiboActivity extends CommonListActivity {
         moreData.setVisibility(View.GONE);    
 	}
 	/**
-	 * With no posts for the keyword, a toast is shown and the on-demand video screen is started on
-	 * top of this one.
+	 * With no posts for the keyword, a toast is shown, the on-demand video screen comes to the front
+	 * and this one closes, so going back does not search again.
 	 */
 	protected void afterGetData(BaseAdapter ba, CommonResultSet ars) {
 		Log.v(TAG, "afterGetData");
@@ -103,7 +103,9 @@ public class SinaWeiboActivity extends CommonListActivity {
     			//进入视频点播主页
     			Intent intent = new Intent();
     			intent.setClass(context, ShortvideoActivity.class);
+    			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     			context.startActivity(intent);
+    			finish();
         }
 	}
 	protected void errorGetData() {
@@ -155,7 +157,9 @@ public class SinaWeiboActivity extends CommonListActivity {
 			asyncImageLoader.loadDrawable(imageUrl,
 					new AsyncImageLoader.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-							thumbnailmage.setImageDrawable(imageDrawable);
+							if (imageUrl.equals(thumbnailmage.getTag())) {
+								thumbnailmage.setImageDrawable(imageDrawable);
+							}
 						}
 			});
 

@@ -2,10 +2,14 @@ package com.allavel.shortvideo.yule;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,19 @@ public class ListJobsTest extends ServerTest {
 		String last = app.run("seek verticalSeekBar 3");
 		assertTrue(last, last.contains("Status: 已加载31-38/38条资源。"));
 		assertEquals(8, rows(last).size());
+	}
+
+	@Test
+	public void videoFeedKeepsWholeFieldsWhenIndentedOrSplitByEntities() throws Exception {
+		String xml = "<response>\n <result name=\"response\" numFound=\"1\" start=\"0\">\n  <doc>\n"
+				+ "   <long name=\"id\">7</long>\n   <str name=\"playUrl\">http://v.video-site.example/show?id=7&amp;from=list</str>\n"
+				+ "   <int name=\"reservedint1\">3</int>\n  </doc>\n </result>\n</response>\n";
+		ShortVideoListSaxHandler handler = new ShortVideoListSaxHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), handler);
+		ShortVideo sv = handler.getShortVideoResults().get(0);
+		assertEquals(7, sv.getId());
+		assertEquals("http://v.video-site.example/show?id=7&from=list", sv.getPlayUrl());
+		assertEquals(3, sv.getReservedint1());
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package com.allavel.shortvideo.yule;
 import static org.junit.Assert.*;
 
 import android.app.ListActivity;
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.allavel.weibo.SinaWeiboContent;
+import com.allavel.weibo.SinaWeiboUser;
 
 /** Micro blog list, log in and post, Sina Weibo search, driven as a user. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,25 @@ public class MicroBlogJobsTest extends ServerTest {
 			urls[i] = spans[i].getURL();
 		}
 		return urls;
+	}
+
+	/** A picture not loaded yet, for a row that the list reuses at once for its next, already loaded, post. */
+	static String slowPicture() {
+		return "http://img.allavel.example/images/news.png?" + System.nanoTime();
+	}
+
+	/** Puts the post first and reuses its row for the next post at once: the row keeps that post's picture. */
+	@SuppressWarnings("unchecked")
+	static void reusedRowKeepsItsPicture(Start.Driver d, Object post) {
+		ListView lv = ((ListActivity) d.current()).getListView();
+		ArrayAdapter<Object> adapter = (ArrayAdapter<Object>) lv.getAdapter();
+		adapter.insert(post, 0);
+		View row = adapter.getView(0, null, lv);
+		ImageView image = (ImageView) adapter.getView(1, row, lv).findViewById(R.id.mbithumbnailmage);
+		Drawable shown = image.getDrawable();
+		assertNotNull(shown);
+		d.run("wait");
+		assertSame(shown, image.getDrawable());
 	}
 
 	/** Logs in from the micro blog screen. */
@@ -70,6 +94,13 @@ public class MicroBlogJobsTest extends ServerTest {
 		assertTrue(urls[0], urls[0].matches("http://[\\w.]+\\.example/.*") && urls[0].endsWith(URLEncoder.encode("@娱乐小编", "UTF-8")));
 		assertEquals("http://v.video-site.example/show/yk1001.html", urls[1]);
 		assertEquals(2, links(lv.getAdapter().getView(3, null, lv)).length);
+		MicroBlog post = new MicroBlog();
+		MicroBlogUser user = new MicroBlogUser();
+		user.setName("新人");
+		user.setProfile_image_url(slowPicture());
+		post.addMicroBlogUser(user);
+		post.setContent_text("第一条");
+		reusedRowKeepsItsPicture(d, post);
 		long lists = count("GET /microblog/list?packagename=com.allavel.shortvideo.yule");
 		screen = d.run("menu microBlog_refresh");
 		assertEquals(lists + 1, count("GET /microblog/list?packagename=com.allavel.shortvideo.yule"));
@@ -131,9 +162,14 @@ public class MicroBlogJobsTest extends ServerTest {
 		String screen = d.run("pick 2");
 		assertTrue(screen, screen.startsWith("== SinaWeiboActivity") && screen.contains("#0: 小红 | 刚看完" + keyword + "的视频 @小明"));
 		assertTrue(screen, screen.contains("Status: 微博话题[" + keyword + "]已加载"));
+		reusedRowKeepsItsPicture(d, new SinaWeiboContent("第一条", new SinaWeiboUser("新人", slowPicture())));
 		d.run("back");
 		d.run("hold " + other);
 		screen = d.run("pick 2");
 		assertTrue(screen, screen.startsWith("== ShortvideoActivity") && screen.contains("toast: 暂无该话题的微博。"));
+		// Leaving the video screen does not search again.
+		d.run("back");
+		screen = d.run("back");
+		assertFalse(screen, screen.contains("toast: 暂无该话题的微博。"));
 	}
 }

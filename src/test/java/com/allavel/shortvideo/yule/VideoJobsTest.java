@@ -73,6 +73,14 @@ public class VideoJobsTest extends ServerTest {
 		return screen;
 	}
 
+	/** Taps row n: the clip URLs are resolved off the main thread, and the screen after they have come is answered. */
+	static String tapResolvingOffTheMainThread(Start.Driver d, int n) {
+		ListView lv = ((ListActivity) d.current()).getListView();
+		lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, lv.getItemIdAtPosition(n));
+		assertNull(shadowOf(d.current().getApplication()).peekNextStartedActivity());
+		return d.run("wait");
+	}
+
 	static Button voteBtn(Start.Driver d, int n) {
 		ListView lv = ((ListActivity) d.current()).getListView();
 		return (Button) lv.getAdapter().getView(n, null, lv).findViewById(R.id.voteBtn);
@@ -109,7 +117,7 @@ public class VideoJobsTest extends ServerTest {
 		Start.Driver d = new Start.Driver();
 		d.run("wait");
 		ShortVideo sv = row(d, 0);
-		String screen = d.run("tap 0");
+		String screen = tapResolvingOffTheMainThread(d, 0);
 		assertTrue(screen, screen.startsWith("== VideoPlayerActivity"));
 		ArrayList<String> urls = extras(d, "urls");
 		assertFalse(urls.isEmpty());
@@ -143,6 +151,12 @@ public class VideoJobsTest extends ServerTest {
 		}
 		assertTrue(screen, screen.startsWith("== ShortvideoActivity") && screen.contains("toast: 无法获取该视频的播放地址。"));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		// The same in a keyword's videos.
+		d.run("click keywordlist");
+		d.run("tap 0");
+		sv = row(d, 1);
+		assertTrue(tapResolvingOffTheMainThread(d, 1).startsWith("== VideoPlayerActivity"));
+		assertEquals(sv.getPlayUrl(), d.current().getIntent().getStringExtra("referer"));
 	}
 
 	@Test
