@@ -306,16 +306,18 @@ public class Start {
 		private void launch(Intent intent) {
 			Class<? extends Activity> cls = ReflectionHelpers.loadClass(getClass().getClassLoader(), intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> below = stack.peek(), front = null;
-			for (ActivityController<? extends Activity> ac : stack)
-				if (front == null && (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && ac.get().getClass() == cls && !ac.get().isFinishing())
-					front = ac;
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)
+				for (ActivityController<? extends Activity> ac : stack)
+					if (front == null && ac.get().getClass() == cls && !ac.get().isFinishing())
+						front = ac;
 			if (front != null && front == below)
 				return;
 			if (below != null)
 				below.pause();
-			if (front != null && stack.remove(front))
+			if (front != null) {
+				stack.remove(front);
 				stack.push(front.newIntent(intent).restart().resume());
-			else
+			} else
 				stack.push(Robolectric.buildActivity(cls, intent).setup());
 			if (below != null)
 				below.stop();
