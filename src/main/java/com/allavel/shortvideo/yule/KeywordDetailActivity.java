@@ -433,10 +433,10 @@ public class KeywordDetailActivity extends CommonListActivity {
     private ArrayList<String>[] doplay(){
     	
     	ArrayList<String>[] result;
-        RowAdapter myAdatper=getRowAdapter();
-		int count = myAdatper.getCount();  //当前数据总大小
+        RowAdapter myAdapter=getRowAdapter();
+		int count = myAdapter.getCount();  //当前数据总大小
         Log.v(TAG, "firstposition:"+firstposition);
-        Log.v(TAG, "myAdatper.getCount():"+myAdatper.getCount());
+        Log.v(TAG, "myAdapter.getCount():"+myAdapter.getCount());
 		try{
 			ArrayList<ShortVideo> playList = new ArrayList<ShortVideo>();        
 	        // Continuous play queues at most 10 videos, starting at the tapped row. If 10 or more
@@ -445,7 +445,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 	        if((count-firstposition) >= 10){
 	        	Log.v(TAG, "1:(count-firstposition)="+(count-firstposition));
 	    	 	for(int i=firstposition;i<(firstposition+10);i++){
-	            	 ShortVideo sv=(ShortVideo)myAdatper.getItem(i);
+	            	 ShortVideo sv=(ShortVideo)myAdapter.getItem(i);
 	            	 if(sv!=null){
 	            		 playList.add(sv);
 	            	 }
@@ -466,7 +466,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 	            	queryUrl = buildKeyQueryUrl(keyword,0);
 	            }
 	            for(int i=firstposition;i<count;i++){
-	           	    ShortVideo sv=(ShortVideo)myAdatper.getItem(i);
+	           	    ShortVideo sv=(ShortVideo)myAdapter.getItem(i);
 	           	    if(sv!=null){
 	           		    playList.add(sv);
 	           	    }

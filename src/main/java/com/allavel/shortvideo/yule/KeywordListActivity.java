@@ -126,17 +126,17 @@ public class KeywordListActivity extends CommonListActivity {
 		 protected View buildRow(Object rowObj,int itemPosition, View v, ViewGroup parent) {
 				// Every row object is a Keyword, because buildData fills the result set only from
 				// KeywordSaxHandler.
-				Keyword mb = (Keyword) rowObj;
+				Keyword keyword = (Keyword) rowObj;
 				TextView tt = (TextView) v.findViewById(R.id.id_keyword);
 				if (tt != null) {
-					tt.setText(mb.getKeyword());
+					tt.setText(keyword.getKeyword());
 				}
 				return v;
 			}
 
 		@Override
 		protected CommonResultSet buildData() {
-			CommonResultSet microBlogResults = new CommonResultSet();
+			CommonResultSet keywordResults = new CommonResultSet();
 			KeywordSaxHandler keywordSaxHandler = new KeywordSaxHandler();
 			InputStream inputStream = null;
 			try {
@@ -156,13 +156,13 @@ public class KeywordListActivity extends CommonListActivity {
 					List<Keyword>  keywords = keywordSaxHandler.getKeywords();
 				
 					
-					microBlogResults.setResults(keywords);
+					keywordResults.setResults(keywords);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Returning null signals a failed load instead of an empty list, so an empty but
 				// valid response still counts as success.
-				microBlogResults = null;
+				keywordResults = null;
 			} finally {
 				if (inputStream != null) {
 					try {
@@ -173,7 +173,7 @@ public class KeywordListActivity extends CommonListActivity {
 				}
 			}
 		
-			return microBlogResults;
+			return keywordResults;
 		}
 		
 		protected Object fetch(String address) throws MalformedURLException,IOException {

@@ -96,17 +96,17 @@ public class MicroBlogActivity extends ListActivity{
                         	ut.setFocusable(false);
                         }
                         
-                        final ImageView thumbnailmage = (ImageView) v.findViewById(R.id.mbithumbnailmage);
-                        if (thumbnailmage != null) {
+                        final ImageView thumbnailImage = (ImageView) v.findViewById(R.id.mbithumbnailmage);
+                        if (thumbnailImage != null) {
                         	String url = mbu.getProfile_image_url();
                         	// The tag records which URL this recycled row now expects.
-                        	thumbnailmage.setTag(url);
+                        	thumbnailImage.setTag(url);
         					// The callback compares the tag, so a late load does not show in a row
         					// already reused for another post.
         					asyncImageLoader.loadDrawable(url,new AsyncImageLoader.ImageCallback() {
         						public void imageLoaded(Drawable imageDrawable,String imageUrl) {
-        							if (imageUrl.equals(thumbnailmage.getTag()))
-        							thumbnailmage.setImageDrawable(imageDrawable);
+        							if (imageUrl.equals(thumbnailImage.getTag()))
+        							thumbnailImage.setImageDrawable(imageDrawable);
         						}
         					});
         				}
@@ -125,18 +125,18 @@ public class MicroBlogActivity extends ListActivity{
 					 loadingView.setVisibility(View.GONE);
 				 
 					 // Runs on the main thread, so adapter changes here are safe for the ListView.
-					 MicroBlogAdapter myAdatper = (MicroBlogAdapter)getListAdapter();
+					 MicroBlogAdapter myAdapter = (MicroBlogAdapter)getListAdapter();
             	
 		            switch (msg.what) {
 		               case MSG_REFRESH_LIST:
 		            	   // Falls through into MSG_LIST on purpose: a refresh clears the list and
 		            	   // then adds the new results.
-		            	   myAdatper.clear();
+		            	   myAdapter.clear();
 		               case MSG_LIST:
 		            	   MicroBlogResults microBlogResults = (MicroBlogResults)msg.obj;
 		            	   if (microBlogResults != null) {
 		            		   for (int i=0; i<microBlogResults.getSize(); i++) {
-		            			   myAdatper.add(microBlogResults.get(i));
+		            			   myAdapter.add(microBlogResults.get(i));
 		            		   }
 		            	   }
 		            	   ((BaseAdapter) getListAdapter()).notifyDataSetChanged();

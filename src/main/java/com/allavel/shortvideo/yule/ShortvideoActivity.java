@@ -294,17 +294,17 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 
     @Override
     protected void onUpdatePage(int currPage) {
-        TextView mStatusView = (TextView) findViewById(R.id.Loading);
-        mStatusView.setText("第"+currPage+"页 ");
+        TextView loadingView = (TextView) findViewById(R.id.Loading);
+        loadingView.setText("第"+currPage+"页 ");
     }
 
     @Override
-	protected CommonResultSet buildData(int start, int page_szie ) {
+	protected CommonResultSet buildData(int start, int pageSize) {
 		CommonResultSet commonResultSet = new CommonResultSet();
 	    String searchQueryUrl = getString(R.string.searchQueryUrl);
         // start and rows page the search query. For example, start=20 with a page size of 10 asks
         // for items 20 to 29.
-        searchQueryUrl +="&start="+start+"&rows="+page_szie;
+        searchQueryUrl +="&start="+start+"&rows="+pageSize;
 	    ShortVideoResults shortVideoResults = parse(searchQueryUrl);
 	    List res = shortVideoResults.getResults();
 	    int numfound = shortVideoResults.getNumFound();

@@ -148,17 +148,17 @@ public class SinaWeiboActivity extends CommonListActivity {
         ut.setText(sinaWeiboUser.getName());
         ut.setFocusable(false);
         //微博作者图像
-		final ImageView thumbnailmage = (ImageView) v.findViewById(R.id.mbithumbnailmage);
-		if (thumbnailmage != null) {
+		final ImageView thumbnailImage = (ImageView) v.findViewById(R.id.mbithumbnailmage);
+		if (thumbnailImage != null) {
 			
 			String imageUrl = sinaWeiboUser.getProfile_image_url();
 			// The tag holds the URL this row expects, because rows are reused while images load.
-			thumbnailmage.setTag(imageUrl);
+			thumbnailImage.setTag(imageUrl);
 			asyncImageLoader.loadDrawable(imageUrl,
 					new AsyncImageLoader.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-							if (imageUrl.equals(thumbnailmage.getTag())) {
-								thumbnailmage.setImageDrawable(imageDrawable);
+							if (imageUrl.equals(thumbnailImage.getTag())) {
+								thumbnailImage.setImageDrawable(imageDrawable);
 							}
 						}
 			});
