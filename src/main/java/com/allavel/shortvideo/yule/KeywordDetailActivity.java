@@ -161,10 +161,9 @@ public class KeywordDetailActivity extends CommonListActivity {
     }
 
     protected CommonResultSet buildData() {
-        URLEncoder.encode(keyword);
         // Paging offset: the next request starts after the rows already in the adapter, so each
         // "more" press appends the following 10.
-        int start = getRowAdapterCount();;
+        int start = getRowAdapterCount();
         String queryUrl = null;
         if(start != 0) {
         	queryUrl = buildKeyQueryUrl(keyword,start);
@@ -455,10 +454,9 @@ public class KeywordDetailActivity extends CommonListActivity {
 	    	    // the next page. For example, count 25 and firstposition 20 queue rows 20 to 24,
 	    	    // then fetch start=25 and add its first 5 results to reach 10.
 	    	    Log.v(TAG, "2:(count-firstposition)="+(count-firstposition));
-	    	    URLEncoder.encode(keyword);
 	            // The page starts at the adapter count, the same offset buildData uses, so fetched
 	            // videos follow the last loaded row with no overlap.
-	            int start = getRowAdapterCount();;
+	            int start = getRowAdapterCount();
 	            String queryUrl = null;
 	            if(count != 0) {
 	            	queryUrl = buildKeyQueryUrl(keyword,start);

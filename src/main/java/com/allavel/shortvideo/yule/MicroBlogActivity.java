@@ -89,7 +89,7 @@ public class MicroBlogActivity extends ListActivity{
                         
 						// Assumes every post has at least one user; an empty list throws
 						// IndexOutOfBoundsException here.
-						MicroBlogUser mbu = (MicroBlogUser)(o.getMicroBlogUsers().get(0));
+						MicroBlogUser mbu = o.getMicroBlogUsers().get(0);
                         TextView ut = (TextView) v.findViewById(R.id.mbusername);
                         if (ut != null) {
                         	ut.setText(mbu.getName());

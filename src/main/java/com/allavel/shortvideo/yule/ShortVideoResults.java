@@ -41,7 +41,7 @@ public class ShortVideoResults {
 	 * Returns the live list, so changes by the caller show up here.
 	 */
 	public ArrayList<ShortVideo> getResults() {
-		return (ArrayList<ShortVideo>) shortVideoList;
+		return shortVideoList;
 	}
 	
 	/**

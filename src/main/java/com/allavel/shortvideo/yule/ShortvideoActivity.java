@@ -502,9 +502,6 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 		builder.setItems(R.array.select_keyword,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						@SuppressWarnings("unused")
-						String[] items = getResources().getStringArray(
-								R.array.select_keyword);
 						// Dialog choices do nothing when the item has no keyword or a keyword that
 						// is blank after trimming.
 						if (keywordShortVideo != null
@@ -716,9 +713,6 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 			   result = null;
 		   }else{
 			   result = getPlayInfo(playList);
-			   if(result==null){
-				   result = null;
-			   }
 		   }
 		
 		}catch(Exception e){
@@ -770,7 +764,7 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 			DownloadTask downloadTask = downloadTaskList.get(i);
 			// A download task is matched to a video by its referer page equal to the video's play
 			// URL; the first match wins.
-			if(downloadTask.getRefererPage().equals(sv.getPlayUrl())==true){
+			if(downloadTask.getRefererPage().equals(sv.getPlayUrl())){
 				Log.v(TAG,">>>>>>>"+downloadTask.getRefererPage()+"="+sv.getPlayUrl());
 				return downloadTask;
 			}

@@ -97,7 +97,7 @@ public class SinaWeiboActivity extends CommonListActivity {
 
         if(list==null || list.size()==0 ){
     			Toast
-    			.makeText(context, (CharSequence) getString(R.string.str_has_not_sinaweiboword), Toast.LENGTH_SHORT)
+    			.makeText(context, getString(R.string.str_has_not_sinaweiboword), Toast.LENGTH_SHORT)
     			.show();
 
     			//进入视频点播主页
@@ -135,7 +135,7 @@ public class SinaWeiboActivity extends CommonListActivity {
 	protected View buildRow(Object rowObj, int position, View v, ViewGroup parent){
 		SinaWeiboContent sinaWeiboContent = (SinaWeiboContent)rowObj;
 		// Assumes each post carries at least one user; an empty user list throws here.
-		SinaWeiboUser sinaWeiboUser = (SinaWeiboUser)sinaWeiboContent.getMicroBlogUsers().get(0);
+		SinaWeiboUser sinaWeiboUser = sinaWeiboContent.getMicroBlogUsers().get(0);
 		//微博内容
 		TextView tt = (TextView) v.findViewById(R.id.mbname);
 		// Html.fromHtml turns the markup made from the text into clickable spans; focus is turned
