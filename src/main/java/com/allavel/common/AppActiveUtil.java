@@ -23,7 +23,7 @@ public class AppActiveUtil {
 	private static boolean sending = false;
 
 	public static synchronized void appActive(Context context, String partner) {
-		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (sending || prefs.getBoolean(KEY_ACTIVE, false)) {
 			return;
 		}

@@ -292,7 +292,7 @@ public class KeywordDetailActivity extends CommonListActivity {
         Log.v(TAG, "keyword="+keyword);
         buildRadioButton();
         NavigationBar.setup(this);
-        initList(context, new ArrayList<Object>(), R.layout.keyworddetailrow, true, 2);
+        initList(context, new ArrayList<Object>(), R.layout.keyworddetailrow, true, ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         getListView().setTextFilterEnabled(true);    
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
@@ -523,9 +523,9 @@ public class KeywordDetailActivity extends CommonListActivity {
         	    ShortVideo sv=playList.get(i);
         	    Log.v(TAG, "ShortVideo's playurl:"+sv.getPlayUrl());
         	    DownloadTask downloadTask = getShortVideoFromDownloadTask(sv);
-        	    // A task with status 4 is played from its downloaded local files as file: URIs
+        	    // A finished task is played from its downloaded local files as file: URIs
         	    // instead of resolving the URLs online again.
-        	    if(downloadTask != null && downloadTask.getTaskStatus() == 4){
+        	    if(downloadTask != null && downloadTask.getTaskStatus() == DownloadTask.STATUS_FINISHED){
         	    	ArrayList<String> ref = new ArrayList<String>();
         	    	ArrayList<String> tit = new ArrayList<String>();
         	    	ArrayList<String> videoUrls = new ArrayList<String>();
@@ -718,7 +718,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 		// The mode is stored as a string ("1", "2" or "3") under "rbtnFlg" and defaults to "1",
 		// single play. Any other stored value leaves every button unchecked, and list clicks then
 		// do nothing until a button is pressed.
-		rbtnFlg = Integer.parseInt(context.getSharedPreferences(PREFS_NAME, 0).getString("rbtnFlg","1"));
+		rbtnFlg = Integer.parseInt(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("rbtnFlg","1"));
     	final RadioButton rb1=(RadioButton)findViewById(R.id.radioBtn1);
     	rb1.setText(getString(R.string.shortvideo_look));
     	rb1.setChecked(false);
@@ -746,7 +746,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 				rb1.setChecked(true);
 				rb2.setChecked(false);
 				rb3.setChecked(false);
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("rbtnFlg",rbtnFlg+"");
 				editor.commit();
@@ -760,7 +760,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 				rb2.setChecked(true);
 				rb1.setChecked(false);
 				rb3.setChecked(false);
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("rbtnFlg",rbtnFlg+"");
 				editor.commit();
@@ -774,7 +774,7 @@ public class KeywordDetailActivity extends CommonListActivity {
 				rb3.setChecked(true);
 				rb2.setChecked(false);
 				rb1.setChecked(false);
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("rbtnFlg",rbtnFlg+"");
 				editor.commit();

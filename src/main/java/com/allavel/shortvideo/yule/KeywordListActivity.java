@@ -206,7 +206,7 @@ public class KeywordListActivity extends CommonListActivity {
 		List<Keyword> keywords = new ArrayList<Keyword>();
 		// Starts with an empty list; the actual data comes from getData in onResume, which sees
 		// getCount() == 0 on first start.
-		initList(context,keywords,R.layout.keywordrow,false,2);
+		initList(context,keywords,R.layout.keywordrow,false,ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         	
    
         getListView().setTextFilterEnabled(true);

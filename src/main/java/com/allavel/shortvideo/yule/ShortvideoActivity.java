@@ -362,7 +362,7 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
     private void buildRadioButton(){
 		// The play mode is stored as a string under "rbtnFlg" and parsed back. The default "1" is
 		// LOOK_FLG; a non-numeric stored value would throw here.
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		rbtnFlg = Integer.parseInt(settings.getString("rbtnFlg", "1"));
 	    RadioButton rb1 = (RadioButton) findViewById(R.id.radioBtn1);
 	    rb1.setText(getString(R.string.shortvideo_look));
@@ -391,7 +391,7 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
         	  rb1.setChecked(true);
         	  rb2.setChecked(false);
         	  rb3.setChecked(false);
-       	      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+       	      SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
        	      SharedPreferences.Editor editor = settings.edit();
        	      editor.putString("rbtnFlg", rbtnFlg+"");
        	      editor.commit();         
@@ -405,7 +405,7 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
          	  rb2.setChecked(true);
          	  rb1.setChecked(false);
          	  rb3.setChecked(false);
-        	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         	  SharedPreferences.Editor editor = settings.edit();
         	  editor.putString("rbtnFlg", rbtnFlg+"");
         	  editor.commit();
@@ -419,7 +419,7 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
          	  rb3.setChecked(true);
          	  rb2.setChecked(false);
          	  rb1.setChecked(false);
-         	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+         	  SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         	  SharedPreferences.Editor editor = settings.edit();
         	  editor.putString("rbtnFlg", rbtnFlg+"");
         	  editor.commit();
@@ -793,7 +793,7 @@ public class ShortvideoActivity extends CommonSeekBarListActivity {
 				 Log.v(TAG,"ShortVideo's playurl:"+sv.getPlayUrl());
 				 DownloadTask downloadTask = getShortVideoFromDownloadTask(sv);
 				 //如果当前的一部视频已经下载完成,则不需要访问接口获取
-				 if(downloadTask != null && downloadTask.getTaskStatus()==4){
+				 if(downloadTask != null && downloadTask.getTaskStatus()==DownloadTask.STATUS_FINISHED){
 					 ArrayList<String> ref = new ArrayList<String>();
 					 ArrayList<String> tit = new ArrayList<String>();
 					 ArrayList<String> videoUrls = new ArrayList<String>();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -197,7 +198,7 @@ public class SinaWeiboActivity extends CommonListActivity {
 		Log.v(TAG, "keyword="+keyword);
         // 初始化数据列表
         initList(context, new ArrayList(), R.layout.sinaweiborow, false,
-        		2);
+        		ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         getListView().setTextFilterEnabled(true);
         v_ProgressDialog.dismiss();
 
