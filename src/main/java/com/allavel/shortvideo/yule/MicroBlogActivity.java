@@ -105,8 +105,9 @@ public class MicroBlogActivity extends ListActivity{
         					// already reused for another post.
         					asyncImageLoader.loadDrawable(url,new AsyncImageLoader.ImageCallback() {
         						public void imageLoaded(Drawable imageDrawable,String imageUrl) {
-        							if (imageUrl.equals(thumbnailImage.getTag()))
-        							thumbnailImage.setImageDrawable(imageDrawable);
+        							if (imageUrl.equals(thumbnailImage.getTag())) {
+        								thumbnailImage.setImageDrawable(imageDrawable);
+        							}
         						}
         					});
         				}
